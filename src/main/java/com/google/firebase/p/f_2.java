@@ -1,0 +1,14 @@
+package com.google.firebase.p;
+
+public final class f_2 {
+
+  // Returns null when the class is not on the classpath.
+  public static String a() {
+    // Only this linkage error is caught. Any other throwable propagates.
+    try {
+      return h.d_2.r.toString();
+    } catch (NoClassDefFoundError unused) {
+      return null;
+    }
+  }
+}

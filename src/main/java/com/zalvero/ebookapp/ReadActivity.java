@@ -1,0 +1,496 @@
+package com.zalvero.ebookapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.j.d_2;
+import com.google.android.gms.ads.a0.a;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.p;
+import com.google.android.gms.ads.s;
+import com.zalvero.sachiyanmuhabbatan.R;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows the book and keeps its bookmarks, last page and dark-reader flag in the default shared
+ * preferences; it also runs the banner and the full-screen ad.
+ */
+public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f_2, d_2,
+        AdapterView.OnItemSelectedListener {
+    String[] pageLabels;
+    Spinner pageDropdown;
+    private final String TAG = ReadActivity.class.getSimpleName();
+    private PDFView pdfView;
+    private SharedPreferences prefs;
+    private i_2 bannerAd;
+    private FrameLayout bannerContainer;
+    private a interstitialAd;
+    private int pageCountSinceAd;
+    private long lastPageChangeTime;
+    private long lastAdTime;
+    private ConstraintLayout navigationBar;
+
+    /**
+     * The result is in dp: a 1080 px wide container at density 2.625 gives an ad width of 411.
+     */
+    private g_2 computeAdSize() {
+        // Determine the screen width (less decorations) to use for the ad width.
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.density;
+        float adWidthPixels = bannerContainer.getWidth();
+
+        // Before the first layout pass the container is 0 px wide, so the full screen width is
+        // used instead.
+        if (adWidthPixels == 0.0f) {
+            adWidthPixels = outMetrics.widthPixels;
+        }
+
+        int adWidth = (int) (adWidthPixels / widthPixels);
+        return g_2.c(this, adWidth);
+    }
+
+    /**
+     * Returns null when nothing has been saved yet, so every caller checks for null. Entries are
+     * 0-based page indices kept as strings.
+     */
+    private ArrayList<String> loadBookmarks() {
+        String json = prefs.getString(getString(R.string.bookmarks), null);
+        f.b.d.f_2 gson = new f.b.d.f_2();
+        Type type = new f.b.d.z.a<ArrayList<String>>() {
+        }.e();
+        return gson.j(json, type);
+    }
+
+    private void bindViews() {
+        pdfView = (PDFView) findViewById(R.id.pdfView);
+        navigationBar = (ConstraintLayout) findViewById(R.id.navigationBar);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        pageCountSinceAd = 0;
+        lastPageChangeTime = System.currentTimeMillis();
+        lastAdTime = System.currentTimeMillis();
+    }
+
+    private void setupBannerAd() {
+        bannerAd = new i_2(this);
+        bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+        // Clearing the container first means that running this again leaves only one banner in it.
+        bannerContainer.removeAllViews();
+        bannerContainer.addView(bannerAd);
+        g_2 adSize = computeAdSize();
+        bannerAd.setAdSize(adSize);
+        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+        bannerAd.b(adRequest);
+        bannerAd.setAdListener(new com.google.android.gms.ads.c() {
+            @Override
+            public void m() {
+            }
+
+            @Override
+            public void n(m adError) {
+                // if an ad failure takes place, reload the banner after 30 seconds
+                Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                bannerAd.b(new com.google.android.gms.ads.f_2.a().c());
+                            }
+                        });
+                    }
+                }, 30, TimeUnit.SECONDS);
+            }
+
+            @Override
+            public void p() {
+                super.p();
+                int adHeightPixels = adSize.a();
+
+                // Move the pdfView and the navigation bar up above the banner
+                int adHeightDP2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        adHeightPixels + 50, getResources().getDisplayMetrics());
+                ViewGroup.MarginLayoutParams pdfViewLayoutParams = (ViewGroup.MarginLayoutParams) pdfView.getLayoutParams();
+                pdfViewLayoutParams.bottomMargin = adHeightDP2;
+                pdfView.setLayoutParams(pdfViewLayoutParams);
+                int adHeightDP3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        adHeightPixels, getResources().getDisplayMetrics());
+                ConstraintLayout.b navigationBarLayoutParams = (ConstraintLayout.b) navigationBar.getLayoutParams();
+                navigationBarLayoutParams.bottomMargin = adHeightDP3;
+                navigationBar.setLayoutParams(navigationBarLayoutParams);
+            }
+        });
+    }
+
+    private void loadInterstitialAd() {
+        i.a.a.a(TAG, "interstitialAd loadInterstitialAd called");
+        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
+        a.a(this, getString(R.string.interstitial_ad_unit_id), adRequest,
+                new com.google.android.gms.ads.a0.b() {
+                    @Override
+                    public void a(m loadAdError) {
+                        i.a.a.a(TAG, loadAdError.c());
+                        interstitialAd = null;
+                        // Try loading the interstitial ad again after 5 seconds
+                        Handler handler = new Handler();
+                        handler.postDelayed(() -> loadInterstitialAd(), 5000);
+                    }
+
+                    @Override
+                    public void b(a ad) {
+                        i.a.a.a(TAG, "interstitialAd onAdLoaded");
+                        interstitialAd = ad;
+                        interstitialAd.b(new l() {
+                            @Override
+                            public void b() {
+                                // Called when fullscreen content is dismissed.
+                            }
+
+                            @Override
+                            public void c(com.google.android.gms.ads.a adError) {
+                                // Called when fullscreen content fails to show.
+                                // Try loading the interstitial ad again after 5 seconds
+                                Handler handler = new Handler();
+                                handler.postDelayed(() -> loadInterstitialAd(), 5000);
+                            }
+
+                            @Override
+                            public void e() {
+                                // Called when fullscreen content is shown.
+                                interstitialAd = null;
+                                // Try loading the interstitial ad again after 5 seconds
+                                Handler handler = new Handler();
+                                handler.postDelayed(() -> loadInterstitialAd(), 5000);
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * bindViews must have run first, because this uses pdfView. The saved page is a 0-based index,
+     * written by saveLastPage from k.
+     */
+    private void setupPdfViewer() {
+        PDFView.b builder = pdfView.u(getString(R.string.name));
+        builder.f(true);
+        builder.q(true);
+        builder.e(true);
+        int lastVisiblePage = getLastVisiblePage();
+        builder.b(lastVisiblePage);
+        builder.j(this);
+        builder.k(this);
+        builder.c(false);
+        builder.o(getString(R.string.app_id));
+        builder.d(true);
+        builder.p(0);
+        builder.a(false);
+
+        builder.l(com.github.barteksc.pdfviewer.n.c.BOTH);
+        builder.g(false);
+        builder.n(true);
+        builder.m(true);
+        boolean darkReaderStatus = isNightMode();
+        builder.i(darkReaderStatus);
+        builder.h();
+        // This runs last so that the button matches the flag just read.
+        refreshDarkReaderButton();
+    }
+
+    private void saveBookmarks(ArrayList<String> bookmarks) {
+        SharedPreferences.Editor editor = prefs.edit();
+        f.b.d.f_2 gson = new f.b.d.f_2();
+        String jsonBookmarks = gson.r(bookmarks);
+        editor.putString(getString(R.string.bookmarks), jsonBookmarks);
+        // apply writes to disk in the background but updates memory at once, so an immediate
+        // loadBookmarks already sees the change.
+        editor.apply();
+    }
+
+    private void refreshBookmarkButton() {
+        int currentPage = pdfView.getCurrentPage();
+        ImageButton bookmarkBtn = (ImageButton) this.findViewById(R.id.bookmark);
+        if (isBookmarked(currentPage)) {
+            bookmarkBtn.setBackground(getResources().getDrawable(R.drawable.star_filled));
+        } else {
+            bookmarkBtn.setBackground(getResources().getDrawable(R.drawable.star_hollow));
+        }
+    }
+
+    private void refreshDarkReaderButton() {
+        boolean darkReaderStatus = isNightMode();
+        ImageButton darkReaderBtn = (ImageButton) this.findViewById(R.id.darkReader);
+        if (darkReaderStatus) {
+            darkReaderBtn.setBackground(getResources().getDrawable(R.drawable.dark_reader_dark));
+        } else {
+            darkReaderBtn.setBackground(getResources().getDrawable(R.drawable.dark_reader_light));
+        }
+    }
+
+    public void addBookmark(int pageNumber) {
+        ArrayList<String> bookmarks = this.loadBookmarks();
+        if (bookmarks == null) {
+            bookmarks = new ArrayList<>();
+        }
+        String pageStr = Integer.toString(pageNumber);
+        // A page is never stored twice.
+        if (!bookmarks.contains(pageStr)) {
+            bookmarks.add(pageStr);
+            saveBookmarks(bookmarks);
+        }
+    }
+
+    public Boolean isBookmarked(int pageNumber) {
+        ArrayList<String> bookmarks = this.loadBookmarks();
+        String pageStr = Integer.toString(pageNumber);
+        if (bookmarks != null && bookmarks.contains(pageStr)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Labels run from 1 to size. Size 0 gives an empty array, and a negative size throws.
+     */
+    public String[] createPageNumbers(int size) {
+        String[] result = new String[size];
+        for (int i = 0; i < size; i++) {
+            result[i] = Integer.toString(i + 1);
+        }
+        return result;
+    }
+
+    public boolean isNightMode() {
+        // The prefs are fetched again so that this works even when bindViews has not run yet.
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        return prefs.getBoolean(getString(R.string.darkReader), false);
+    }
+
+    public void bookmarkBtnClick(View v) {
+        Context context = this;
+        String text;
+        int pageNumber = pdfView.getCurrentPage();
+        if (this.isBookmarked(pageNumber)) {
+            this.removeBookmark(pageNumber);
+            text = "Current page removed from bookmarks";
+        } else {
+            addBookmark(pageNumber);
+            text = "Current page added to bookmarks";
+        }
+        int duration = Toast.LENGTH_SHORT;
+        Toast toast = Toast.makeText(context, text, duration);
+        toast.show();
+        // This reads the bookmarks back from prefs, so it must come after the add or remove.
+        refreshBookmarkButton();
+    }
+
+    public void darkReaderBtnClick(View v) {
+        String text;
+        boolean newStatus = !isNightMode();
+        pdfView.setNightMode(newStatus);
+        pdfView.L();
+        // Must come before refreshDarkReaderButton, which reads the flag back from prefs rather
+        // than using newStatus.
+        saveNightMode(newStatus);
+        refreshDarkReaderButton();
+        Context context = this;
+        int duration = Toast.LENGTH_SHORT;
+        text = "Switched to " + ((newStatus) ? "Dark" : "Light") + " mode";
+        Toast toast = Toast.makeText(context, text, duration);
+        toast.show();
+    }
+
+    public int getLastVisiblePage() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        return prefs.getInt(getString(R.string.lastVisiblePageNumber), 0);
+    }
+
+    public void removeBookmark(int pageNumber) {
+        ArrayList<String> bookmarks = this.loadBookmarks();
+        if (bookmarks == null) {
+            return;
+        }
+        String pageStr = Integer.toString(pageNumber);
+        if (bookmarks.contains(pageStr)) {
+            bookmarks.remove(pageStr);
+            saveBookmarks(bookmarks);
+        }
+    }
+
+    public void saveNightMode(boolean status) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean(getString(R.string.darkReader), status);
+        editor.apply();
+    }
+
+    public void saveLastPage(int pageNumber) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt(getString(R.string.lastVisiblePageNumber), pageNumber);
+        editor.apply();
+    }
+
+    @Override
+    public void k(int pageNumber, int pageCount) {
+        saveLastPage(pageNumber);
+        // The dropdown exists only after l has run. Its labels are 1-based, hence the +1.
+        if (pageDropdown != null) {
+            pageDropdown.setSelection(((ArrayAdapter) pageDropdown.getAdapter()).getPosition(Integer.toString(pageNumber + 1)));
+        }
+        refreshBookmarkButton();
+        // Changes less than 500 ms after the last counted one are ignored, so a fast scroll past
+        // several pages counts only once.
+        if (System.currentTimeMillis() - lastPageChangeTime > 500) {
+            pageCountSinceAd++;
+            lastPageChangeTime = System.currentTimeMillis();
+        }
+        // Both thresholds come from string resources and throw NumberFormatException unless they
+        // are numeric. A value of 60 for the seconds resource, for example, means 60000 ms.
+        if (pageCountSinceAd >= Integer.parseInt(getString(R.string.interstitialAdDisplayAfterPageCounts))) {
+            showInterstitialAd();
+            pageCountSinceAd = 0;
+        } else {
+            long milliseconds = Long.parseLong(getString(R.string.interstitialAdDisplayAfterSeconds)) * 1000l;
+            if (System.currentTimeMillis() - lastAdTime >= milliseconds) {
+                showInterstitialAd();
+                lastAdTime = System.currentTimeMillis();
+            }
+        }
+    }
+
+    @Override
+    public void l(int pageCount) {
+        // This builds the page list once the page count is known, then selects the saved page,
+        // shifted to its 1-based label.
+        pageLabels = createPageNumbers(pageCount);
+        pageDropdown = (Spinner) findViewById(R.id.page_dropdown);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, pageLabels);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        pageDropdown.setAdapter(adapter);
+        pageDropdown.setSelection(((ArrayAdapter) pageDropdown.getAdapter()).getPosition(Integer.toString(getLastVisiblePage() + 1)));
+        pageDropdown.setOnItemSelectedListener(this);
+    }
+
+    public void showInterstitialAd() {
+        // When no ad is ready, nothing is shown for this call; a load is only scheduled.
+        if (interstitialAd != null) {
+            interstitialAd.d(this);
+        } else {
+            // Not loaded yet: try loading the interstitial ad after 2 seconds
+            Handler handler = new Handler();
+            handler.postDelayed(() -> loadInterstitialAd(), 2000);
+        }
+    }
+
+    public void nextBtnClick(View v) {
+        int currentPage = pdfView.getCurrentPage();
+        // Stops at the last index, pageCount - 1.
+        if (currentPage < pdfView.getPageCount() - 1) {
+            pdfView.F(currentPage + 1, true);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        showInterstitialAd();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        C().k();
+
+        setContentView(R.layout.activity_read);
+        s.a builder = new s.a();
+        builder.b(null);
+        p.b(builder.a());
+        // Initialize Google AdMob SDK
+        p.a(this, new com.google.android.gms.ads.z.c() {
+            @Override
+            public void a(com.google.android.gms.ads.z.b initializationStatus) {
+            }
+        });
+        // This comes before setupPdfViewer, which needs pdfView and prefs.
+        bindViews();
+        setupPdfViewer();
+
+        bannerContainer = (FrameLayout) findViewById(com.applovin.mediation.R.id.banner_ad_view_container);
+        // Posting the setup delays it until the container has been laid out and has a real width
+        // for computeAdSize.
+        bannerContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                setupBannerAd();
+            }
+        });
+
+        loadInterstitialAd();
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        // The label is 1-based, while the viewer index is 0-based.
+        int pageNumber = Integer.parseInt(parent.getItemAtPosition(position).toString());
+        pdfView.F(pageNumber - 1, false);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    @Override
+    public void onPause() {
+        // bannerAd is set only once the posted setup has run, so a pause or resume can arrive
+        // while it is still null.
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.d();
+        }
+    }
+
+    public void prevBtnClick(View v) {
+        int currentPage = pdfView.getCurrentPage();
+        if (currentPage >= 0) {
+            pdfView.F(currentPage - 1, true);
+        }
+    }
+}
