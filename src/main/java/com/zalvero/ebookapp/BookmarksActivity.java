@@ -84,7 +84,7 @@ public class BookmarksActivity extends AppCompatActivity {
             strArr[i] = "Page " + (Integer.parseInt(strArr[i])+1);
         }
 
-        ListView listView = findViewById(com.applovin.mediation.R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, android.R.id.text1, strArr);
         listView.setAdapter(adapter);
         listView.setEmptyView(findViewById(R.id.empty_text_view));

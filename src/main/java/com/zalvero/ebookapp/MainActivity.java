@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.p;
+import androidx.core.app.ShareCompat;
 
 import com.zalvero.sachiyanmuhabbatan.R;
 
@@ -48,13 +48,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void shareBtnClick(View view) {
 
-        p shareBuilder = p.c( this );
-        shareBuilder.g("text/plain");
-        shareBuilder.e(("Share " + getString(R.string.app_name)));
+        ShareCompat.IntentBuilder shareBuilder = ShareCompat.IntentBuilder.from( this );
+        shareBuilder.setType("text/plain");
+        shareBuilder.setChooserTitle(("Share " + getString(R.string.app_name)));
         // This uses the http form of the listing URL built from the package name, so any receiving
         // app can open it as a web link.
-        shareBuilder.f("http://play.google.com/store/apps/details?id=" + getPackageName());
-        shareBuilder.h();
+        shareBuilder.setText("http://play.google.com/store/apps/details?id=" + getPackageName());
+        shareBuilder.startChooser();
     }
 
     public void aboutBtnClick(View view) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
@@ -18,18 +19,26 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.j.d_2;
-import com.google.android.gms.ads.a0.a;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.p;
-import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalvero.sachiyanmuhabbatan.R;
 
 import java.lang.reflect.Type;
@@ -41,16 +50,16 @@ import java.util.concurrent.TimeUnit;
  * Shows the book and keeps its bookmarks, last page and dark-reader flag in the default shared
  * preferences; it also runs the banner and the full-screen ad.
  */
-public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f_2, d_2,
+public class ReadActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.j.f_2, d_2,
         AdapterView.OnItemSelectedListener {
     String[] pageLabels;
     Spinner pageDropdown;
     private final String TAG = ReadActivity.class.getSimpleName();
     private PDFView pdfView;
     private SharedPreferences prefs;
-    private i_2 bannerAd;
+    private AdView bannerAd;
     private FrameLayout bannerContainer;
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
     private int pageCountSinceAd;
     private long lastPageChangeTime;
     private long lastAdTime;
@@ -59,7 +68,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
     /**
      * The result is in dp: a 1080 px wide container at density 2.625 gives an ad width of 411.
      */
-    private g_2 computeAdSize() {
+    private AdSize computeAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -75,7 +84,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
         }
 
         int adWidth = (int) (adWidthPixels / widthPixels);
-        return g_2.c(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -84,10 +93,10 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
      */
     private ArrayList<String> loadBookmarks() {
         String json = prefs.getString(getString(R.string.bookmarks), null);
-        f.b.d.f_2 gson = new f.b.d.f_2();
-        Type type = new f.b.d.z.a<ArrayList<String>>() {
-        }.e();
-        return gson.j(json, type);
+        Gson gson = new Gson();
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return gson.fromJson(json, type);
     }
 
     private void bindViews() {
@@ -100,22 +109,22 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
     }
 
     private void setupBannerAd() {
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
         // Clearing the container first means that running this again leaves only one banner in it.
         bannerContainer.removeAllViews();
         bannerContainer.addView(bannerAd);
-        g_2 adSize = computeAdSize();
+        AdSize adSize = computeAdSize();
         bannerAd.setAdSize(adSize);
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-        bannerAd.b(adRequest);
-        bannerAd.setAdListener(new com.google.android.gms.ads.c() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void m() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void n(m adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // if an ad failure takes place, reload the banner after 30 seconds
                 Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
                     @Override
@@ -123,7 +132,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                bannerAd.b(new com.google.android.gms.ads.f_2.a().c());
+                                bannerAd.loadAd(new AdRequest.Builder().build());
                             }
                         });
                     }
@@ -131,9 +140,9 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
             }
 
             @Override
-            public void p() {
-                super.p();
-                int adHeightPixels = adSize.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                int adHeightPixels = adSize.getHeight();
 
                 // Move the pdfView and the navigation bar up above the banner
                 int adHeightDP2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -143,7 +152,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
                 pdfView.setLayoutParams(pdfViewLayoutParams);
                 int adHeightDP3 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         adHeightPixels, getResources().getDisplayMetrics());
-                ConstraintLayout.b navigationBarLayoutParams = (ConstraintLayout.b) navigationBar.getLayoutParams();
+                ConstraintLayout.LayoutParams navigationBarLayoutParams = (ConstraintLayout.LayoutParams) navigationBar.getLayoutParams();
                 navigationBarLayoutParams.bottomMargin = adHeightDP3;
                 navigationBar.setLayoutParams(navigationBarLayoutParams);
             }
@@ -151,13 +160,13 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
     }
 
     private void loadInterstitialAd() {
-        i.a.a.a(TAG, "interstitialAd loadInterstitialAd called");
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a().c();
-        a.a(this, getString(R.string.interstitial_ad_unit_id), adRequest,
-                new com.google.android.gms.ads.a0.b() {
+        Log.d(TAG, "interstitialAd loadInterstitialAd called");
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getString(R.string.interstitial_ad_unit_id), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(m loadAdError) {
-                        i.a.a.a(TAG, loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.d(TAG, loadAdError.getMessage());
                         interstitialAd = null;
                         // Try loading the interstitial ad again after 5 seconds
                         Handler handler = new Handler();
@@ -165,17 +174,17 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
                     }
 
                     @Override
-                    public void b(a ad) {
-                        i.a.a.a(TAG, "interstitialAd onAdLoaded");
+                    public void onAdLoaded(InterstitialAd ad) {
+                        Log.d(TAG, "interstitialAd onAdLoaded");
                         interstitialAd = ad;
-                        interstitialAd.b(new l() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                             }
 
                             @Override
-                            public void c(com.google.android.gms.ads.a adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content fails to show.
                                 // Try loading the interstitial ad again after 5 seconds
                                 Handler handler = new Handler();
@@ -183,7 +192,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 // Called when fullscreen content is shown.
                                 interstitialAd = null;
                                 // Try loading the interstitial ad again after 5 seconds
@@ -227,8 +236,8 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
 
     private void saveBookmarks(ArrayList<String> bookmarks) {
         SharedPreferences.Editor editor = prefs.edit();
-        f.b.d.f_2 gson = new f.b.d.f_2();
-        String jsonBookmarks = gson.r(bookmarks);
+        Gson gson = new Gson();
+        String jsonBookmarks = gson.toJson(bookmarks);
         editor.putString(getString(R.string.bookmarks), jsonBookmarks);
         // apply writes to disk in the background but updates memory at once, so an immediate
         // loadBookmarks already sees the change.
@@ -401,7 +410,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
     public void showInterstitialAd() {
         // When no ad is ready, nothing is shown for this call; a load is only scheduled.
         if (interstitialAd != null) {
-            interstitialAd.d(this);
+            interstitialAd.show(this);
         } else {
             // Not loaded yet: try loading the interstitial ad after 2 seconds
             Handler handler = new Handler();
@@ -428,23 +437,23 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
         super.onCreate(savedInstance);
         // Window features must be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        C().k();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_read);
-        s.a builder = new s.a();
-        builder.b(null);
-        p.b(builder.a());
+        RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+        builder.setTestDeviceIds(null);
+        MobileAds.setRequestConfiguration(builder.build());
         // Initialize Google AdMob SDK
-        p.a(this, new com.google.android.gms.ads.z.c() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.z.b initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         // This comes before setupPdfViewer, which needs pdfView and prefs.
         bindViews();
         setupPdfViewer();
 
-        bannerContainer = (FrameLayout) findViewById(com.applovin.mediation.R.id.banner_ad_view_container);
+        bannerContainer = (FrameLayout) findViewById(R.id.banner_ad_view_container);
         // Posting the setup delays it until the container has been laid out and has a real width
         // for computeAdSize.
         bannerContainer.post(new Runnable() {
@@ -474,7 +483,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
         // bannerAd is set only once the posted setup has run, so a pause or resume can arrive
         // while it is still null.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -483,7 +492,7 @@ public class ReadActivity extends c implements com.github.barteksc.pdfviewer.j.f
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 

@@ -2,10 +2,10 @@ package com.google.firebase.m;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
-import com.google.firebase.components.z;
-import com.google.firebase.n.b;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -21,14 +21,14 @@ public class DefaultHeartBeatInfo implements f_2 {
   private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
-  private b<g_2> storageProvider;
+  private Provider<g_2> storageProvider;
 
   private DefaultHeartBeatInfo(Context context,
       Set<e_2> heartbeatInfos) {
     // Zero core threads with a maximum of one means at most one worker, started on demand and
     // ended after 30 seconds idle. The unbounded queue makes extra tasks wait instead of being
     // rejected.
-    this(new z<>(() -> g_2.a(context)), heartbeatInfos,
+    this(new Lazy<>(() -> g_2.a(context)), heartbeatInfos,
         new ThreadPoolExecutor(
             0 /* corePoolSize */,
             1 /* maxPoolSize */,
@@ -37,19 +37,19 @@ public class DefaultHeartBeatInfo implements f_2 {
             THREAD_FACTORY));
   }
 
-  DefaultHeartBeatInfo(b<g_2> storageProvider,
+  DefaultHeartBeatInfo(Provider<g_2> storageProvider,
       Set<e_2> heartbeatInfos,
       Executor executor) {
     this.storageProvider = storageProvider;
   }
 
-  public static n<f_2> component() {
-    n.b<f_2> builder = n.a(f_2.class);
-    builder.b(u.i(Context.class));
-    builder.b(u.j(e_2.class));
-    builder.e(container -> new DefaultHeartBeatInfo(container.a(Context.class),
-        container.d(e_2.class)));
-    return builder.c();
+  public static Component<f_2> component() {
+    Component.Builder<f_2> builder = Component.builder(f_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.add(Dependency.setOf(e_2.class));
+    builder.factory(container -> new DefaultHeartBeatInfo(container.get(Context.class),
+        container.setOf(e_2.class)));
+    return builder.build();
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.google.firebase.p;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -17,13 +17,13 @@ public class d_2 implements i_2 {
     this.b = registrar;
   }
 
-  public static n<i_2> component() {
-    n.b<i_2> builder = n.a(i_2.class);
-    builder.b(u.j(g_2.class));
-    builder.e(container -> new d_2(
-        container.d(g_2.class),
+  public static Component<i_2> component() {
+    Component.Builder<i_2> builder = Component.builder(i_2.class);
+    builder.add(Dependency.setOf(g_2.class));
+    builder.factory(container -> new d_2(
+        container.setOf(g_2.class),
         e_2.a()));
-    return builder.c();
+    return builder.build();
   }
 
   /**

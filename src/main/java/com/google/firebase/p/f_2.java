@@ -6,7 +6,7 @@ public final class f_2 {
   public static String a() {
     // Only this linkage error is caught. Any other throwable propagates.
     try {
-      return h.d_2.r.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError unused) {
       return null;
     }

@@ -2,22 +2,22 @@ package com.google.firebase.p;
 
 import android.content.Context;
 
-import com.google.firebase.components.n;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class h_2 {
-  public static n<?> create(String name, String version) {
+  public static Component<?> create(String name, String version) {
     // Name and version are fixed when registered.
-    return n.g(g_2.a(name, version), g_2.class);
+    return Component.intoSet(g_2.a(name, version), g_2.class);
   }
 
-  public static n<?> b(String name,
+  public static Component<?> b(String name,
       VersionExtractor<Context> extractor) {
     // Here the version is resolved from the Context only when the container creates the component.
-    n.b<g_2> builder = n.h(g_2.class);
-    builder.b(u.i(Context.class));
-    builder.e(container -> g_2.a(name, extractor.extract(container.a(Context.class))));
-    return builder.c();
+    Component.Builder<g_2> builder = Component.intoSetBuilder(g_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.factory(container -> g_2.a(name, extractor.extract(container.get(Context.class))));
+    return builder.build();
   }
   
   public interface VersionExtractor<T> {

@@ -1,0 +1,14 @@
+// A plain stand-in for the Google Mobile Ads SDK, which is not served here: it shows no ads.
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final String message;
+
+    public AdError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
