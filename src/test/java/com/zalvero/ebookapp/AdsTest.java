@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.ViewGroup;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
