@@ -75,6 +75,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         }
                     },15, TimeUnit.SECONDS);
+                    // The retry already scheduled still runs, then the thread ends.
+                    apiCallExecutor.shutdown();
 
                 }
             };
@@ -162,7 +164,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            // The ad can't be shown again, so it is dropped and the next one loaded.
+                            appOpenAd = null;
+                            loadAd();
                         }
                         @Override
                         public void onAdShowedFullScreenContent() {

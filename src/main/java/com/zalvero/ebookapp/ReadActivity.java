@@ -44,6 +44,7 @@ import com.zalvero.sachiyanmuhabbatan.R;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -64,6 +65,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
     private long lastPageChangeTime;
     private long lastAdTime;
     private ConstraintLayout navigationBar;
+    private final ScheduledExecutorService bannerRetryExecutor = Executors.newSingleThreadScheduledExecutor();
 
     /**
      * The result is in dp: a 1080 px wide container at density 2.625 gives an ad width of 411.
@@ -126,7 +128,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // if an ad failure takes place, reload the banner after 30 seconds
-                Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+                bannerRetryExecutor.schedule(new Runnable() {
                     @Override
                     public void run() {
                         runOnUiThread(new Runnable() {
@@ -494,6 +496,12 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
         if (bannerAd != null) {
             bannerAd.resume();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        bannerRetryExecutor.shutdownNow();
+        super.onDestroy();
     }
 
     public void prevBtnClick(View v) {

@@ -2,6 +2,8 @@ package com.zalvero.ebookapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.zalvero.sachiyanmuhabbatan.R;
 
@@ -25,7 +28,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The banner and full-screen ads of the reader, and the app-open ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +67,28 @@ public class AdsTest {
     }
 
     @Test
+    public void bannerRetryThreadEndsWithTheReader() throws InterruptedException {
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class).setup();
+        idleFor(0);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        AdView banner = (AdView) ((FrameLayout) controller.get().findViewById(R.id.banner_ad_view_container)).getChildAt(0);
+        banner.setAdUnitId("");
+        banner.loadAd(new AdRequest.Builder().build());
+        banner.loadAd(new AdRequest.Builder().build());
+        idleFor(0);
+        // Two failed loads: their retries wait on one thread, which ends with the reader.
+        Set<Thread> retryThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        retryThreads.removeAll(before);
+        assertEquals(1, retryThreads.size());
+
+        controller.pause().stop().destroy();
+        for (Thread thread : retryThreads) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    @Test
     public void interstitialShowsAfterEnoughPagesAndOnBack() {
         ReadActivity reader = Robolectric.buildActivity(ReadActivity.class).setup().get();
         idleFor(0);
@@ -84,11 +111,15 @@ public class AdsTest {
         assertEquals(3, logged("interstitialAd loadInterstitialAd called"));
     }
 
+    private static AppOpenManager appOpenManager() {
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        return (AppOpenManager) callbacks.stream()
+                .filter(callback -> callback instanceof AppOpenManager).findFirst().get();
+    }
+
     @Test
     public void appOpenAdShowsWhenTheAppComesBack() {
-        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
-        AppOpenManager manager = (AppOpenManager) callbacks.stream()
-                .filter(callback -> callback instanceof AppOpenManager).findFirst().get();
+        AppOpenManager manager = appOpenManager();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         idleFor(0);
@@ -101,5 +132,20 @@ public class AdsTest {
         assertFalse(manager.isAdAvailable());
         idleFor(0);
         assertTrue(manager.isAdAvailable());
+    }
+
+    @Test
+    public void appOpenAdThatFailsToShowIsReplaced() {
+        AppOpenManager manager = appOpenManager();
+        manager.loadAd();
+        idleFor(0);
+        Object failedAd = ReflectionHelpers.getField(manager, "appOpenAd");
+        assertNotNull(failedAd);
+
+        // With no activity to show it in, the show fails.
+        manager.showAdIfAvailable();
+        idleFor(0);
+        assertTrue(manager.isAdAvailable());
+        assertNotSame(failedAd, ReflectionHelpers.getField(manager, "appOpenAd"));
     }
 }
