@@ -9,8 +9,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import com.github.barteksc.pdfviewer.j.d_2;
-import com.github.barteksc.pdfviewer.j.f_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -24,29 +25,29 @@ public class PDFView extends View {
     private boolean nightMode;
     private int pageCount;
     private int currentPage;
-    private f_2 onPageChange;
+    private OnPageChangeListener onPageChange;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /** A configurator for the app's asset of that name. */
-    public b u(String assetName) {
-        return new b(assetName);
+    public Configurator fromAsset(String assetName) {
+        return new Configurator(assetName);
     }
 
     /** Shows the page, kept within the document; before a load it does nothing. */
-    public void F(int page, boolean animate) {
+    public void jumpTo(int page, boolean animate) {
         if (pageCount == 0) {
             return;
         }
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
-        L();
-        onPageChange.k(currentPage, pageCount);
+        loadPages();
+        onPageChange.onPageChanged(currentPage, pageCount);
     }
 
     /** Redraws: the night-mode background. */
-    public void L() {
+    public void loadPages() {
         setBackgroundColor(nightMode ? Color.BLACK : Color.WHITE);
     }
 
@@ -62,45 +63,45 @@ public class PDFView extends View {
         return pageCount;
     }
 
-    public class b {
+    public class Configurator {
         private final String assetName;
         private int defaultPage;
         private boolean night;
-        private d_2 onLoad;
-        private f_2 pageChange;
+        private OnLoadCompleteListener onLoad;
+        private OnPageChangeListener pageChange;
         private String password;
 
-        b(String assetName) {
+        Configurator(String assetName) {
             this.assetName = assetName;
         }
 
-        public b b(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        public b i(boolean night) {
+        public Configurator nightMode(boolean night) {
             this.night = night;
             return this;
         }
 
-        public b j(d_2 onLoad) {
+        public Configurator onLoad(OnLoadCompleteListener onLoad) {
             this.onLoad = onLoad;
             return this;
         }
 
-        public b k(f_2 pageChange) {
+        public Configurator onPageChange(OnPageChangeListener pageChange) {
             this.pageChange = pageChange;
             return this;
         }
 
-        public b o(String password) {
+        public Configurator password(String password) {
             this.password = password;
             return this;
         }
 
         /** Opens the asset, reports its page count, then shows the first page. */
-        public void h() {
+        public void load() {
             int pages;
             try (InputStream in = getContext().getAssets().open(assetName);
                  PDDocument document = Loader.loadPDF(in.readAllBytes(), password)) {
@@ -112,53 +113,53 @@ public class PDFView extends View {
             nightMode = night;
             onPageChange = pageChange;
             pageCount = pages;
-            onLoad.l(pages);
-            F(defaultPage, false);
+            onLoad.loadComplete(pages);
+            jumpTo(defaultPage, false);
         }
 
         // Display options that only a renderer uses: taken and left unused.
 
-        public b a(boolean option) {
+        public Configurator autoSpacing(boolean option) {
             return this;
         }
 
-        public b c(boolean option) {
+        public Configurator enableAnnotationRendering(boolean option) {
             return this;
         }
 
-        public b d(boolean option) {
+        public Configurator enableAntialiasing(boolean option) {
             return this;
         }
 
-        public b e(boolean option) {
+        public Configurator enableDoubletap(boolean option) {
             return this;
         }
 
-        public b f(boolean option) {
+        public Configurator enableSwipe(boolean option) {
             return this;
         }
 
-        public b g(boolean option) {
+        public Configurator fitEachPage(boolean option) {
             return this;
         }
 
-        public b l(com.github.barteksc.pdfviewer.n.c option) {
+        public Configurator pageFitPolicy(FitPolicy option) {
             return this;
         }
 
-        public b m(boolean option) {
+        public Configurator pageFling(boolean option) {
             return this;
         }
 
-        public b n(boolean option) {
+        public Configurator pageSnap(boolean option) {
             return this;
         }
 
-        public b p(int option) {
+        public Configurator spacing(int option) {
             return this;
         }
 
-        public b q(boolean option) {
+        public Configurator swipeHorizontal(boolean option) {
             return this;
         }
     }

@@ -164,6 +164,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+
                             // The ad can't be shown again, so it is dropped and the next one loaded.
                             appOpenAd = null;
                             loadAd();

@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.j.d_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the book and keeps its bookmarks, last page and dark-reader flag in the default shared
  * preferences; it also runs the banner and the full-screen ad.
  */
-public class ReadActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.j.f_2, d_2,
+public class ReadActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener, OnLoadCompleteListener,
         AdapterView.OnItemSelectedListener {
     String[] pageLabels;
     Spinner pageDropdown;
@@ -208,30 +208,30 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
 
     /**
      * bindViews must have run first, because this uses pdfView. The saved page is a 0-based index,
-     * written by saveLastPage from k.
+     * written by saveLastPage from onPageChanged.
      */
     private void setupPdfViewer() {
-        PDFView.b builder = pdfView.u(getString(R.string.name));
-        builder.f(true);
-        builder.q(true);
-        builder.e(true);
+        PDFView.Configurator builder = pdfView.fromAsset(getString(R.string.name));
+        builder.enableSwipe(true);
+        builder.swipeHorizontal(true);
+        builder.enableDoubletap(true);
         int lastVisiblePage = getLastVisiblePage();
-        builder.b(lastVisiblePage);
-        builder.j(this);
-        builder.k(this);
-        builder.c(false);
-        builder.o(getString(R.string.app_id));
-        builder.d(true);
-        builder.p(0);
-        builder.a(false);
+        builder.defaultPage(lastVisiblePage);
+        builder.onLoad(this);
+        builder.onPageChange(this);
+        builder.enableAnnotationRendering(false);
+        builder.password(getString(R.string.app_id));
+        builder.enableAntialiasing(true);
+        builder.spacing(0);
+        builder.autoSpacing(false);
 
-        builder.l(com.github.barteksc.pdfviewer.n.c.BOTH);
-        builder.g(false);
-        builder.n(true);
-        builder.m(true);
+        builder.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH);
+        builder.fitEachPage(false);
+        builder.pageSnap(true);
+        builder.pageFling(true);
         boolean darkReaderStatus = isNightMode();
-        builder.i(darkReaderStatus);
-        builder.h();
+        builder.nightMode(darkReaderStatus);
+        builder.load();
         // This runs last so that the button matches the flag just read.
         refreshDarkReaderButton();
     }
@@ -327,7 +327,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
         String text;
         boolean newStatus = !isNightMode();
         pdfView.setNightMode(newStatus);
-        pdfView.L();
+        pdfView.loadPages();
         // Must come before refreshDarkReaderButton, which reads the flag back from prefs rather
         // than using newStatus.
         saveNightMode(newStatus);
@@ -369,9 +369,9 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
     }
 
     @Override
-    public void k(int pageNumber, int pageCount) {
+    public void onPageChanged(int pageNumber, int pageCount) {
         saveLastPage(pageNumber);
-        // The dropdown exists only after l has run. Its labels are 1-based, hence the +1.
+        // The dropdown exists only after loadComplete has run. Its labels are 1-based, hence the +1.
         if (pageDropdown != null) {
             pageDropdown.setSelection(((ArrayAdapter) pageDropdown.getAdapter()).getPosition(Integer.toString(pageNumber + 1)));
         }
@@ -397,7 +397,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
     }
 
     @Override
-    public void l(int pageCount) {
+    public void loadComplete(int pageCount) {
         // This builds the page list once the page count is known, then selects the saved page,
         // shifted to its 1-based label.
         pageLabels = createPageNumbers(pageCount);
@@ -424,7 +424,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
         int currentPage = pdfView.getCurrentPage();
         // Stops at the last index, pageCount - 1.
         if (currentPage < pdfView.getPageCount() - 1) {
-            pdfView.F(currentPage + 1, true);
+            pdfView.jumpTo(currentPage + 1, true);
         }
     }
 
@@ -472,7 +472,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // The label is 1-based, while the viewer index is 0-based.
         int pageNumber = Integer.parseInt(parent.getItemAtPosition(position).toString());
-        pdfView.F(pageNumber - 1, false);
+        pdfView.jumpTo(pageNumber - 1, false);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
     public void prevBtnClick(View v) {
         int currentPage = pdfView.getCurrentPage();
         if (currentPage >= 0) {
-            pdfView.F(currentPage - 1, true);
+            pdfView.jumpTo(currentPage - 1, true);
         }
     }
 }
