@@ -24,6 +24,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -51,7 +53,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the book and keeps its bookmarks, last page and dark-reader flag in the default shared
  * preferences; it also runs the banner and the full-screen ad.
  */
-public class ReadActivity extends AppCompatActivity implements com.github.barteksc.pdfviewer.listener.OnPageChangeListener, OnLoadCompleteListener,
+public class ReadActivity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener,
         AdapterView.OnItemSelectedListener {
     String[] pageLabels;
     Spinner pageDropdown;
@@ -225,7 +227,7 @@ public class ReadActivity extends AppCompatActivity implements com.github.bartek
         builder.spacing(0);
         builder.autoSpacing(false);
 
-        builder.pageFitPolicy(com.github.barteksc.pdfviewer.util.FitPolicy.BOTH);
+        builder.pageFitPolicy(FitPolicy.BOTH);
         builder.fitEachPage(false);
         builder.pageSnap(true);
         builder.pageFling(true);
